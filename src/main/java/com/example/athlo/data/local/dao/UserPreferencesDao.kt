@@ -1,0 +1,54 @@
+package com.example.athlo.data.local.dao
+
+import androidx.room.Dao
+import androidx.room.Insert
+import androidx.room.OnConflictStrategy
+import androidx.room.Query
+import androidx.room.Update
+
+import com.example.athlo.data.local.entity.UserPreferences
+
+import kotlinx.coroutines.flow.Flow
+
+/**
+ * Preferences live in a single row with id 0. Every targeted update below changes nothing until
+ * insertPreferences has written that row.
+ */
+@Dao
+interface UserPreferencesDao {
+    /**
+     * Emits null while the id 0 row does not exist.
+     */
+    @Query("SELECT * FROM user_preferences WHERE id = 0")
+    fun getUserPreferences(): Flow<UserPreferences?>
+
+    /**
+     * REPLACE overwrites the existing row, so this also resets any field left at its default.
+     */
+    @Insert(onConflict = OnConflictStrategy.Companion.REPLACE)
+    suspend fun insertPreferences(preferences: UserPreferences)
+
+    @Update
+    suspend fun updatePreferences(preferences: UserPreferences)
+
+    @Query("UPDATE user_preferences SET activeTheme = :theme WHERE id = 0")
+    suspend fun updateActiveTheme(theme: String)
+
+    @Query("UPDATE user_preferences SET activeTitle = :title WHERE id = 0")
+    suspend fun updateActiveTitle(title: String)
+
+    @Query("UPDATE user_preferences SET crtFilterEnabled = :enabled WHERE id = 0")
+    suspend fun updateCrtFilter(enabled: Boolean)
+
+    @Query("UPDATE user_preferences SET scanlinesEnabled = :enabled WHERE id = 0")
+    suspend fun updateScanlines(enabled: Boolean)
+
+    @Query("UPDATE user_preferences SET textGlowEnabled = :enabled WHERE id = 0")
+    suspend fun updateTextGlow(enabled: Boolean)
+
+    @Query("UPDATE user_preferences SET screenShakeEnabled = :enabled WHERE id = 0")
+    suspend fun updateScreenShake(enabled: Boolean)
+
+    @Query("UPDATE user_preferences SET usePixelFont = :enabled WHERE id = 0")
+    suspend fun updatePixelFont(enabled: Boolean)
+}
