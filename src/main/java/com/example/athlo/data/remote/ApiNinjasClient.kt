@@ -40,7 +40,8 @@ object ApiNinjasClient {
             .build()
 
         val retrofit = Retrofit.Builder()
-            .baseUrl(BASE_URL)
+            // The athlo.api.baseUrl system property points the client elsewhere, e.g. a local stand-in.
+            .baseUrl(System.getProperty("athlo.api.baseUrl")?.takeIf { it.isNotBlank() } ?: BASE_URL)
             .client(client)
             .addConverterFactory(GsonConverterFactory.create())
             .build()

@@ -50,32 +50,32 @@ class UnlockablesRepository(
                 description = "Amber monochrome display",
                 type = UnlockableType.THEME,
                 requiredLevel = 3,
-                iconResName = "theme_amber",
-                value = "AMBER_TERMINAL"
+                iconName = "theme_amber",
+                data = "AMBER_TERMINAL"
             ),
             Unlockable(
                 name = "Cyan Matrix",
                 description = "Enter the digital realm",
                 type = UnlockableType.THEME,
                 requiredLevel = 5,
-                iconResName = "theme_cyan",
-                value = "CYAN_MATRIX"
+                iconName = "theme_cyan",
+                data = "CYAN_MATRIX"
             ),
             Unlockable(
                 name = "Purple Haze",
                 description = "Retro-futuristic vibes",
                 type = UnlockableType.THEME,
                 requiredLevel = 8,
-                iconResName = "theme_purple",
-                value = "PURPLE_HAZE"
+                iconName = "theme_purple",
+                data = "PURPLE_HAZE"
             ),
             Unlockable(
                 name = "Red Alert",
                 description = "Maximum intensity mode",
                 type = UnlockableType.THEME,
                 requiredLevel = 12,
-                iconResName = "theme_red",
-                value = "RED_ALERT"
+                iconName = "theme_red",
+                data = "RED_ALERT"
             ),
 
             // Titles
@@ -84,48 +84,48 @@ class UnlockablesRepository(
                 description = "For your commitment",
                 type = UnlockableType.TITLE,
                 requiredLevel = 2,
-                iconResName = "title",
-                value = "Established"
+                iconName = "title",
+                data = "Established"
             ),
             Unlockable(
                 name = "Title: MOL Unit",
                 description = "Registered for MOL deployment",
                 type = UnlockableType.TITLE,
                 requiredLevel = 5,
-                iconResName = "title",
-                value = "MOL Unit"
+                iconName = "title",
+                data = "MOL Unit"
             ),
             Unlockable(
                 name = "Title: Sector Executive Operator",
                 description = "Sector executive position has been granted",
                 type = UnlockableType.TITLE,
                 requiredLevel = 7,
-                iconResName = "title",
-                value = "Sector Executive Operator"
+                iconName = "title",
+                data = "Sector Executive Operator"
             ),
             Unlockable(
                 name = "Title: Raikkon Infused",
                 description = "Imbued with extraordinary properties",
                 type = UnlockableType.TITLE,
                 requiredLevel = 10,
-                iconResName = "title",
-                value = "Raikkon Infused"
+                iconName = "title",
+                data = "Raikkon Infused"
             ),
             Unlockable(
                 name = "Title: Panzermensch",
                 description = "Genetically modified",
                 type = UnlockableType.TITLE,
                 requiredLevel = 15,
-                iconResName = "title",
-                value = "Panzermensch"
+                iconName = "title",
+                data = "Panzermensch"
             ),
             Unlockable(
                 name = "Title: Elite Grand Eagle",
                 description = "Legendary status attained",
                 type = UnlockableType.TITLE,
                 requiredLevel = 30,
-                iconResName = "title",
-                value = "Elite Grand Eagle"
+                iconName = "title",
+                data = "Elite Grand Eagle"
             ),
 
             // Settings
@@ -134,24 +134,24 @@ class UnlockablesRepository(
                 description = "Authentic curved screen effect",
                 type = UnlockableType.SETTING,
                 requiredLevel = 4,
-                iconResName = "setting_crt",
-                value = "CRT_FILTER"
+                iconName = "setting_crt",
+                data = "CRT_FILTER"
             ),
             Unlockable(
                 name = "Scanlines",
                 description = "Classic CRT scanline overlay",
                 type = UnlockableType.SETTING,
                 requiredLevel = 6,
-                iconResName = "setting_scanlines",
-                value = "SCANLINES"
+                iconName = "setting_scanlines",
+                data = "SCANLINES"
             ),
             Unlockable(
                 name = "Pixel Font",
                 description = "Retro bitmap typography",
                 type = UnlockableType.SETTING,
                 requiredLevel = 11,
-                iconResName = "setting_font",
-                value = "PIXEL_FONT"
+                iconName = "setting_font",
+                data = "PIXEL_FONT"
             )
         )
 

@@ -145,6 +145,8 @@ class WorkoutRepository(
     suspend fun updateUsername(name: String) = userProfileDao.updateUsername(name)
     suspend fun resetProgress() {
         userProfileDao.resetProgress()
+        // Put back the level-0 default profile, so the app has a player row again.
+        initializeProfile()
         // Also clear unlocks so the player is starting from scratch.
         unlockablesRepository.resetUnlocks()
         // Clear per-category levels so they reset as well

@@ -32,13 +32,13 @@ fun NavGraph(
             WorkoutsScreen(navController = navController)
         }
         composable(Screen.Settings.route) {
-            SettingsScreen(onUnlockTree = { navController.navigate("unlock_tree") }, viewModelFactory = viewModelFactory)
+            SettingsScreen(onNavigateToUnlockTree = { navController.navigate("unlock_tree") }, viewModelFactory = viewModelFactory)
         }
         // Raw route string, not a Screen entry; it must stay identical to the one navigated to
         // from Settings above.
         composable("unlock_tree") {
             // Popping returns to Settings, since only Settings navigates here.
-            UnlockTreeScreen(onBack = { navController.popBackStack() }, viewModelFactory = viewModelFactory)
+            UnlockTreeScreen(onBackClick = { navController.popBackStack() }, viewModelFactory = viewModelFactory)
         }
         composable(Screen.Progression.route) {
             ProgressionScreen(navController = navController)

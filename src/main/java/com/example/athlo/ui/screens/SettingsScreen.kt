@@ -49,17 +49,23 @@ fun SettingsScreen(
     // Until each flow emits, profile and preferences are null and the lists are empty. Every item
     // below must render with those placeholder values.
     val userProfile by viewModel.userProfile.collectAsState(initial = null)
-    val preferences  by viewModel.preferences.collectAsState(initial = null)
-    val unlockedThemes  by viewModel.unlockedThemes.collectAsState(initial = emptyList())
-    val unlockedTitles  by viewModel.unlockedTitles.collectAsState(initial = emptyList())
+    val preferencesState = viewModel.preferences.collectAsState(initial = null)
+    val preferences by preferencesState
+    val unlockedThemesState = viewModel.unlockedThemes.collectAsState(initial = emptyList())
+    val unlockedThemes by unlockedThemesState
+    val unlockedTitlesState = viewModel.unlockedTitles.collectAsState(initial = emptyList())
+    val unlockedTitles by unlockedTitlesState
     val unlockedSettings  by viewModel.unlockedSettings.collectAsState(initial = emptyList())
 
     // Dialog flags use remember rather than rememberSaveable, so an open dialog closes again after
     // a configuration change.
     var showUsernameDialog by remember { mutableStateOf(false) }
-    var showResetDialog    by remember { mutableStateOf(false) }
-    var showThemeDialog    by remember { mutableStateOf(false) }
-    var showTitleDialog     by remember { mutableStateOf(false) }
+    val showResetDialogState = remember { mutableStateOf(false) }
+    var showResetDialog    by showResetDialogState
+    val showThemeDialogState = remember { mutableStateOf(false) }
+    var showThemeDialog    by showThemeDialogState
+    val showTitleDialogState = remember { mutableStateOf(false) }
+    var showTitleDialog     by showTitleDialogState
 
     LazyColumn(
         modifier = Modifier
@@ -81,29 +87,21 @@ fun SettingsScreen(
             SettingsSpacer()
         }
         item {
-            ThemeItem(
-                unlockedThemes = unlockedThemes,
-                preferences = preferences,
-                onClick = { showThemeDialog = true }
-            )
+            ThemeSettingItem(unlockedThemesState, preferencesState, showThemeDialogState)(this)
         }
         item {
-            TitleItem(
-                unlockedTitles = unlockedTitles,
-                preferences = preferences,
-                onClick = { showTitleDialog = true }
-            )
+            TitleSettingItem(unlockedTitlesState, preferencesState, showTitleDialogState)(this)
         }
         // The subheading is added only with at least one unlocked setting, so an empty section
         // header never shows.
         if(unlockedSettings.isNotEmpty()) {
             item { SettingsSubheading() }
-            items(unlockedSettings) { unlockable ->
-                UnlockedSettingItem(
-                    unlockable = unlockable,
-                    viewModel = viewModel,
-                    preferences = preferences
-                )
+            items(
+                count = unlockedSettings.size,
+                key = SettingsItemKeyLookup({ it.unlockable.id }, unlockedSettings),
+                contentType = SettingsItemTypeLookup(SettingsItemNullKey, unlockedSettings)
+            ) { index ->
+                SettingsItemContent(unlockedSettings, viewModel, preferencesState)(this, index)
             }
         }
         // The footer goes before the reset item, so reset progress is always the last row.
@@ -111,9 +109,7 @@ fun SettingsScreen(
             SettingsFooter()
         }
         item {
-            ResetItem {
-                showResetDialog = true
-            }
+            ResetSettingItem(showResetDialogState)(this)
         }
     }
 
@@ -164,26 +160,26 @@ fun SettingsScreen(
 }
 
 /**
- * Clickable row with an icon, title, subtitle and a trailing chevron. isDestructive switches the
+ * Clickable row with an icon, title, description and a trailing chevron. isDanger switches the
  * accent to the theme's error color.
  */
 @Composable
 fun SettingCard(
     title: String,
-    subtitle: String,
+    description: String,
     icon: ImageVector,
     onClick: () -> Unit,
-    isDestructive: Boolean = false,
-    enabled: Boolean = true,
+    isDanger: Boolean = false,
+    isEnabled: Boolean = true,
 ) {
     // The order of the branches matters. A disabled card is dimmed even when it is also
     // destructive.
     val contentColor = when {
-        !enabled             -> RetroTerminalTheme.colors.onSurface.copy(alpha = 0.3f)
-        isDestructive        -> MaterialTheme.colorScheme.error
+        !isEnabled           -> RetroTerminalTheme.colors.onSurface.copy(alpha = 0.3f)
+        isDanger             -> MaterialTheme.colorScheme.error
         else                 -> RetroTerminalTheme.colors.primary
     }
-    val subtitleColor = if (enabled)
+    val subtitleColor = if (isEnabled)
         RetroTerminalTheme.colors.onSurface
     else
         RetroTerminalTheme.colors.onSurface.copy(alpha = 0.3f)
@@ -222,13 +218,13 @@ fun SettingCard(
                     style = MaterialTheme.typography.titleMedium
                 )
                 Text(
-                    text = subtitle,
+                    text = description,
                     color = subtitleColor,
                     style = MaterialTheme.typography.bodySmall
                 )
             }
             // The chevron appears only on enabled cards.
-            if (enabled) {
+            if (isEnabled) {
                 Icon(
                     imageVector = Icons.Default.ChevronRight,
                     contentDescription = null,
@@ -246,9 +242,9 @@ fun SettingCard(
 @Composable
 fun SettingSwitchCard(
     title: String,
-    subtitle: String,
-    checked: Boolean,
-    onCheckedChange: (Boolean) -> Unit,
+    description: String,
+    isEnabled: Boolean,
+    onToggle: (Boolean) -> Unit,
 ) {
     Card(
         modifier = Modifier.fillMaxWidth(),
@@ -272,7 +268,7 @@ fun SettingSwitchCard(
                     style = MaterialTheme.typography.titleMedium
                 )
                 Text(
-                    text = subtitle,
+                    text = description,
                     color = RetroTerminalTheme.colors.onSurface,
                     style = MaterialTheme.typography.bodySmall
                 )
@@ -280,8 +276,8 @@ fun SettingSwitchCard(
             // Only the checked colors are overridden. The unchecked thumb and track keep the
             // Material defaults.
             Switch(
-                checked = checked,
-                onCheckedChange = onCheckedChange,
+                checked = isEnabled,
+                onCheckedChange = onToggle,
                 colors = SwitchDefaults.colors(
                     checkedThumbColor      = RetroTerminalTheme.colors.primary,
                     checkedTrackColor      = RetroTerminalTheme.colors.primary.copy(alpha = 0.5f),

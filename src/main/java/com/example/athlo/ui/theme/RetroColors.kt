@@ -14,4 +14,8 @@ data class RetroColors(
     val onSecondary: Color,
     val onBackground: Color,
     val onSurface: Color
-)
+) {
+    // Derived slots, so the schemes keep their eight colours.
+    val accent: Color get() = secondary
+    val onSurfaceVariant: Color get() = onSurface.copy(alpha = 0.7f)
+}

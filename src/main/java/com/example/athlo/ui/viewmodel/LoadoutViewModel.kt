@@ -26,13 +26,13 @@ class LoadoutViewModel(
      * Eager collection starts at construction, so .value stays current for the checks in
      * createLoadout and deleteLoadout even with no UI collector.
      */
-    val allLoadouts: StateFlow<List<WorkoutLoadout>> = repository.allLoadouts
+    val allLoadouts: StateFlow<List<WorkoutLoadout>> = repository.getAllLoadouts()
         .stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
 
     private val _selectedLoadout = MutableStateFlow<WorkoutLoadout?>(null)
     val selectedLoadout = _selectedLoadout.asStateFlow()
 
-    val activeLoadoutId: StateFlow<Int?> = repository.activeLoadoutId
+    val activeLoadoutId: StateFlow<Int?> = repository.getActiveLoadoutId()
         .stateIn(viewModelScope, SharingStarted.Eagerly, null)
 
     /**
@@ -62,7 +62,7 @@ class LoadoutViewModel(
         viewModelScope.launch {
             repository.setActiveLoadout(loadoutId)
             delay(100)
-            repository.activeLoadoutId
+            repository.getActiveLoadoutId()
         }
     }
 
@@ -112,7 +112,7 @@ class LoadoutViewModel(
                     reps = reps,
                     category = category,
                     difficulty = difficulty,
-                    day = day,
+                    dayOfWeek = day,
                     isRestDay = isRestDay
                 )
             )

@@ -22,7 +22,7 @@ class MainViewModel(private val repository: WorkoutRepository) : ViewModel() {
     /**
      * Null until the repository's first emission.
      */
-    val userProfile: StateFlow<UserProfile?> = repository.userProfile
+    val userProfile: StateFlow<UserProfile?> = repository.getUserProfile()
         .stateIn(viewModelScope, SharingStarted.Eagerly, null)
 
     /**

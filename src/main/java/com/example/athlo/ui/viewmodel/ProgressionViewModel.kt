@@ -15,9 +15,9 @@ import kotlinx.coroutines.flow.stateIn
  */
 class ProgressionViewModel(private val repository: WorkoutRepository) : ViewModel() {
 
-    val userProfile: StateFlow<UserProfile?> = repository.userProfile
+    val userProfile: StateFlow<UserProfile?> = repository.getUserProfile()
         .stateIn(viewModelScope, SharingStarted.Eagerly, null)
 
-    val categoryProgress: StateFlow<List<CategoryProgress>> = repository.allCategoryProgress
+    val categoryProgress: StateFlow<List<CategoryProgress>> = repository.getAllCategoryProgress()
         .stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
 }

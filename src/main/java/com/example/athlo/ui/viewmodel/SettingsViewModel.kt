@@ -31,7 +31,7 @@ class SettingsViewModel(
      * leaves, so a quick resubscribe does not restart the query. The value is null until the first
      * emission.
      */
-    val userProfile: StateFlow<UserProfile?> = workoutRepository.userProfile.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), null)
+    val userProfile: StateFlow<UserProfile?> = workoutRepository.getUserProfile().stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), null)
     val preferences: StateFlow<UserPreferences?> = unlockablesRepository.userPreferences.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), null)
 
     /**

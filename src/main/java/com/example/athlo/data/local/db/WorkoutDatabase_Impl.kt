@@ -4,10 +4,10 @@ import androidx.room.InvalidationTracker
 import androidx.room.RoomOpenDelegate
 import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
-import androidx.room.util.DBUtil
+import androidx.room.util.dropFtsSyncTriggers
 import androidx.room.util.TableInfo
 import androidx.room.util.TableInfo.Companion.read
-import androidx.sqlite.SQLite
+import androidx.sqlite.execSQL
 import androidx.sqlite.SQLiteConnection
 
 import com.example.athlo.data.local.dao.AppSettingsDao
@@ -74,43 +74,43 @@ public class WorkoutDatabase_Impl : WorkoutDatabase() {
     val _openDelegate: RoomOpenDelegate = object : RoomOpenDelegate(1,
         "5c80078a4e7e6fa94b27cbc9c0bf1f76", "aac2351a3ffa8db77d2a511121af9038") {
       public override fun createAllTables(connection: SQLiteConnection) {
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `workout_loadouts` (`loadoutId` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `name` TEXT NOT NULL, `createdAt` INTEGER NOT NULL)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `workout_loadouts` (`loadoutId` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `name` TEXT NOT NULL, `createdAt` INTEGER NOT NULL)")
         // Each exercise must point at an existing workout_loadouts row, and deleting a loadout
         // deletes all of its exercises. This holds only while foreign_keys is ON (see onOpen).
         // completedAt is the only nullable column here.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `exercises` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `loadoutId` INTEGER NOT NULL, `name` TEXT NOT NULL, `sets` INTEGER NOT NULL, `reps` INTEGER NOT NULL, `category` TEXT NOT NULL, `difficulty` TEXT NOT NULL, `dayOfWeek` TEXT NOT NULL, `isRestDay` INTEGER NOT NULL, `isCompleted` INTEGER NOT NULL, `completedAt` INTEGER, FOREIGN KEY(`loadoutId`) REFERENCES `workout_loadouts`(`loadoutId`) ON UPDATE NO ACTION ON DELETE CASCADE )")
-        SQLite.execSQL(connection, "CREATE INDEX IF NOT EXISTS `index_exercises_loadoutId` ON `exercises` (`loadoutId`)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `exercises` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `loadoutId` INTEGER NOT NULL, `name` TEXT NOT NULL, `sets` INTEGER NOT NULL, `reps` INTEGER NOT NULL, `category` TEXT NOT NULL, `difficulty` TEXT NOT NULL, `dayOfWeek` TEXT NOT NULL, `isRestDay` INTEGER NOT NULL, `isCompleted` INTEGER NOT NULL, `completedAt` INTEGER, FOREIGN KEY(`loadoutId`) REFERENCES `workout_loadouts`(`loadoutId`) ON UPDATE NO ACTION ON DELETE CASCADE )")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_exercises_loadoutId` ON `exercises` (`loadoutId`)")
         // activeLoadoutId is nullable and has no foreign key, so the schema does not tie it to an
         // existing loadout. Deleting a loadout leaves this value unchanged. The id is a plain
         // INTEGER primary key without AUTOINCREMENT, so the caller supplies it.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `user_profile` (`id` INTEGER NOT NULL, `username` TEXT NOT NULL, `level` INTEGER NOT NULL, `currentExp` INTEGER NOT NULL, `totalWorkoutsCompleted` INTEGER NOT NULL, `activeLoadoutId` INTEGER, PRIMARY KEY(`id`))")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `app_settings` (`id` INTEGER NOT NULL, `lastResetDay` TEXT, `firstLaunch` INTEGER NOT NULL, PRIMARY KEY(`id`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `user_profile` (`id` INTEGER NOT NULL, `username` TEXT NOT NULL, `level` INTEGER NOT NULL, `currentExp` INTEGER NOT NULL, `totalWorkoutsCompleted` INTEGER NOT NULL, `activeLoadoutId` INTEGER, PRIMARY KEY(`id`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `app_settings` (`id` INTEGER NOT NULL, `lastResetDay` TEXT, `firstLaunch` INTEGER NOT NULL, PRIMARY KEY(`id`))")
         // Keyed by the category text, so there is at most one progress row per category. Inserting
         // an existing category collides on the primary key.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `category_progress` (`category` TEXT NOT NULL, `level` INTEGER NOT NULL, `currentExp` INTEGER NOT NULL, `totalCompleted` INTEGER NOT NULL, PRIMARY KEY(`category`))")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `unlockables` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `name` TEXT NOT NULL, `description` TEXT NOT NULL, `type` TEXT NOT NULL, `requiredLevel` INTEGER NOT NULL, `iconName` TEXT NOT NULL, `data` TEXT NOT NULL)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `category_progress` (`category` TEXT NOT NULL, `level` INTEGER NOT NULL, `currentExp` INTEGER NOT NULL, `totalCompleted` INTEGER NOT NULL, PRIMARY KEY(`category`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `unlockables` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `name` TEXT NOT NULL, `description` TEXT NOT NULL, `type` TEXT NOT NULL, `requiredLevel` INTEGER NOT NULL, `iconName` TEXT NOT NULL, `data` TEXT NOT NULL)")
         // unlockableId carries neither a foreign key nor a unique constraint, so the schema
         // accepts ids with no matching unlockables row and accepts repeated rows for the same
         // unlockable.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `user_unlocks` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `unlockableId` INTEGER NOT NULL, `unlockedAt` INTEGER NOT NULL)")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `user_preferences` (`id` INTEGER NOT NULL, `activeTheme` TEXT NOT NULL, `activeTitle` TEXT NOT NULL, `crtFilterEnabled` INTEGER NOT NULL, `scanlinesEnabled` INTEGER NOT NULL, `textGlowEnabled` INTEGER NOT NULL, `pixelFontEnabled` INTEGER NOT NULL, `screenShakeEnabled` INTEGER NOT NULL, PRIMARY KEY(`id`))")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `user_unlocks` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `unlockableId` INTEGER NOT NULL, `unlockedAt` INTEGER NOT NULL)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `user_preferences` (`id` INTEGER NOT NULL, `activeTheme` TEXT NOT NULL, `activeTitle` TEXT NOT NULL, `crtFilterEnabled` INTEGER NOT NULL, `scanlinesEnabled` INTEGER NOT NULL, `textGlowEnabled` INTEGER NOT NULL, `pixelFontEnabled` INTEGER NOT NULL, `screenShakeEnabled` INTEGER NOT NULL, PRIMARY KEY(`id`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
         // The row id is fixed and the insert replaces on conflict, so the table always holds
         // exactly one identity row. The hash written here must equal the first hash passed to
         // RoomOpenDelegate above, or the stored schema identity will not match on later opens.
-        SQLite.execSQL(connection, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '5c80078a4e7e6fa94b27cbc9c0bf1f76')")
+        connection.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '5c80078a4e7e6fa94b27cbc9c0bf1f76')")
       }
 
       // Drops the eight entity tables but not room_master_table.
       public override fun dropAllTables(connection: SQLiteConnection) {
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `workout_loadouts`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `exercises`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `user_profile`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `app_settings`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `category_progress`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `unlockables`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `user_unlocks`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `user_preferences`")
+        connection.execSQL("DROP TABLE IF EXISTS `workout_loadouts`")
+        connection.execSQL("DROP TABLE IF EXISTS `exercises`")
+        connection.execSQL("DROP TABLE IF EXISTS `user_profile`")
+        connection.execSQL("DROP TABLE IF EXISTS `app_settings`")
+        connection.execSQL("DROP TABLE IF EXISTS `category_progress`")
+        connection.execSQL("DROP TABLE IF EXISTS `unlockables`")
+        connection.execSQL("DROP TABLE IF EXISTS `user_unlocks`")
+        connection.execSQL("DROP TABLE IF EXISTS `user_preferences`")
       }
 
       // Nothing is inserted on creation, so every table, including the single-row ones, starts
@@ -122,13 +122,13 @@ public class WorkoutDatabase_Impl : WorkoutDatabase() {
         // SQLite leaves foreign key enforcement off on each new connection, so it is switched on
         // at every open. Without it the ON DELETE CASCADE on exercises.loadoutId never fires, and
         // deleting a loadout leaves its exercises behind.
-        SQLite.execSQL(connection, "PRAGMA foreign_keys = ON")
+        connection.execSQL("PRAGMA foreign_keys = ON")
         internalInitInvalidationTracker(connection)
       }
 
       public override fun onPreMigrate(connection: SQLiteConnection) {
         // Runs before any migration step.
-        DBUtil.dropFtsSyncTriggers(connection)
+        dropFtsSyncTriggers(connection)
       }
 
       public override fun onPostMigrate(connection: SQLiteConnection) {

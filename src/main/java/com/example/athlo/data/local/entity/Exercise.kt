@@ -5,14 +5,14 @@ import androidx.room.ForeignKey
 import androidx.room.PrimaryKey
 
 /**
- * Deleting a Loadout also deletes every exercise row that references it.
+ * Deleting a WorkoutLoadout also deletes every exercise row that references it.
  */
 @Entity(
     tableName = "exercises",
     foreignKeys = [
         ForeignKey(
-            entity = Loadout::class,
-            parentColumns = ["id"],
+            entity = WorkoutLoadout::class,
+            parentColumns = ["loadoutId"],
             childColumns = ["loadoutId"],
             onDelete = ForeignKey.CASCADE
         )
@@ -24,7 +24,7 @@ import androidx.room.PrimaryKey
 data class Exercise(
     @PrimaryKey(autoGenerate = true)
     val id: Int = 0,
-    val loadoutId: Int,  // Foreign key to Loadout
+    val loadoutId: Int,  // Foreign key to WorkoutLoadout
     val name: String,
     val sets: Int,
     val reps: Int,
