@@ -25,13 +25,11 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /** The start, Home, the daily reset and the theme, through MainActivity. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w400dp-h900dp")
 class MainActivityTest {
     @get:Rule
     val compose = createEmptyComposeRule()
@@ -109,7 +107,7 @@ class MainActivityTest {
         }
 
         val firstStart = start()
-        compose.waitUntil(10_000) { !completed() && runBlocking { data.workouts.getLastResetDate() } == LocalDate.now().toString() }
+        TestApp.waitFor { !completed() && runBlocking { data.workouts.getLastResetDate() } == LocalDate.now().toString() }
         firstStart.close()
 
         runBlocking { data.workouts.markExerciseComplete(exerciseId, true) }

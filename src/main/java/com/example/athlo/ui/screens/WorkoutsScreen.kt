@@ -82,7 +82,7 @@ fun WorkoutsScreen(
                 ) { Text("CREATE") }
             }
         }
-        items(loadouts, key = { it.loadoutId }) { loadout ->
+        items(loadouts, key = { "loadout-${it.loadoutId}" }) { loadout ->
             val isSelected = selectedLoadout?.loadoutId == loadout.loadoutId
             val isActive = activeLoadoutId == loadout.loadoutId
             TerminalCard(modifier = Modifier.fillMaxWidth().clickable { viewModel.selectLoadout(loadout) }) {
@@ -110,7 +110,7 @@ fun WorkoutsScreen(
                 val dayExercises = exercises.filter { it.dayOfWeek == day }
                 if (dayExercises.isNotEmpty()) {
                     item { Text("[${day.name}]", color = RetroTerminalTheme.colors.secondary) }
-                    items(dayExercises, key = { it.id }) { exercise ->
+                    items(dayExercises, key = { "exercise-${it.id}" }) { exercise ->
                         TerminalCard(modifier = Modifier.fillMaxWidth()) {
                             Text(exercise.name + if (exercise.isRestDay) " [REST DAY]" else "", color = RetroTerminalTheme.colors.primary)
                             Text("> ${exercise.sets} x ${exercise.reps} | ${exercise.category} | ${exercise.difficulty}")
