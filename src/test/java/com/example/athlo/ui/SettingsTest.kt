@@ -17,6 +17,7 @@ import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ActivityScenario
 import com.example.athlo.MainActivity
 import com.example.athlo.TestApp
+import com.example.athlo.data.local.entity.WorkoutLoadout
 import com.example.athlo.waitForText
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -99,8 +100,15 @@ class SettingsTest {
     }
 
     @Test
-    fun resetProgressAfterConfirmingLocksThemeAndTitleAgain() {
+    fun resetProgressLocksThemeAndTitleAgainAndDropsTheSelectedLoadout() {
+        runBlocking { data.workouts.insertLoadout(WorkoutLoadout(name = "Core")) }
         startOnSettings(level = 5)
+        compose.onNodeWithText("Workouts").performClick()
+        compose.waitForText("Core")
+        compose.onNodeWithText("Core").performClick()
+        compose.waitForText("[CORE EXERCISES]")
+        compose.onNodeWithText("Settings").performClick()
+        compose.waitForText("Unlock Tree")
         compose.onNode(hasScrollToNodeAction()).performScrollToNode(hasText("Reset Progress"))
         compose.onNodeWithText("Reset Progress").performClick()
         compose.onNodeWithText("RESET").performClick()
@@ -109,6 +117,12 @@ class SettingsTest {
         val profile = runBlocking { data.workouts.getUserProfile().first()!! }
         assertEquals(0, profile.level)
         assertTrue(runBlocking { data.unlocks.userUnlocks.first() }.isEmpty())
+
+        compose.onNodeWithText("Workouts").performClick()
+        compose.waitForText("[LOADOUTS]")
+        compose.onNodeWithText("Core").assertDoesNotExist()
+        compose.onNodeWithText("[CORE EXERCISES]").assertDoesNotExist()
+        compose.onNodeWithText("ADD CUSTOM").assertDoesNotExist()
     }
 
     @Test

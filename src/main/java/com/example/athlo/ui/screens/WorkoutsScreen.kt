@@ -46,7 +46,9 @@ fun WorkoutsScreen(
     viewModel: LoadoutViewModel = viewModel(factory = ViewModelFactory.getInstance(LocalContext.current))
 ) {
     val loadouts by viewModel.allLoadouts.collectAsState()
-    val selectedLoadout by viewModel.selectedLoadout.collectAsState()
+    // A selection counts only while its loadout still exists; a reset in Settings deletes it behind the view model.
+    val selectedLoadout = viewModel.selectedLoadout.collectAsState().value
+        ?.takeIf { selected -> loadouts.any { it.loadoutId == selected.loadoutId } }
     val activeLoadoutId by viewModel.activeLoadoutId.collectAsState()
     val exercises by viewModel.exercises.collectAsState()
 
