@@ -130,9 +130,8 @@ fun WorkoutsScreen(
         }
     }
 
-    val formLoadout = selectedLoadout
     val formMode = addMode
-    if (formLoadout != null && formMode != null) {
+    if (selectedLoadout != null && formMode != null) {
         val closeForm = {
             addMode = null
             editingExercise = null
@@ -146,7 +145,7 @@ fun WorkoutsScreen(
             onSave = { name, sets, reps, category, difficulty, day, isRestDay ->
                 val editing = editingExercise
                 if (editing == null) {
-                    viewModel.addExercise(formLoadout.loadoutId, name, sets, reps, category, difficulty, day, isRestDay)
+                    viewModel.addExercise(selectedLoadout.loadoutId, name, sets, reps, category, difficulty, day, isRestDay)
                 } else {
                     viewModel.updateExercise(
                         editing.copy(
