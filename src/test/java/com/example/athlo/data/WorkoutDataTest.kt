@@ -62,6 +62,8 @@ class WorkoutDataTest {
             assertEquals(1, it.level)
             assertEquals(25, it.currentExp)
         }
+        // No item needs level 1 or less, so nothing is unlocked yet.
+        assertTrue(data.unlocks.userUnlocks.first().isEmpty())
         data.workouts.addExp(400)
         assertEquals(5, data.workouts.getUserProfile().first()!!.level)
 
@@ -71,6 +73,7 @@ class WorkoutDataTest {
             shown.map { it.unlockable.name }.toSet()
         )
         assertTrue(shown.all { it.isUnlocked })
+        assertEquals(5, data.unlocks.userUnlocks.first().size)
     }
 
     @Test

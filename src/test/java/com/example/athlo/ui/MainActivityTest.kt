@@ -3,6 +3,7 @@ package com.example.athlo.ui
 import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.test.assertIsOn
 import androidx.compose.ui.test.isOff
+import androidx.compose.ui.test.isOn
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
@@ -64,7 +65,7 @@ class MainActivityTest {
     }
 
     @Test
-    fun completingTodaysExerciseAddsXpOnHomeAndProgressionAndUncheckingGivesNothingBack() {
+    fun completingTodaysExerciseAddsXpOnHomeAndProgressionOnceAndUncheckingGivesNothingBack() {
         val data = TestApp.data()
         data.activeLoadout(exercise("Push-Up"), exercise("Lunge", DayOfWeek.entries[(today.ordinal + 1) % 7]))
         start()
@@ -83,8 +84,13 @@ class MainActivityTest {
         compose.waitForText("Push-Up")
         compose.onNode(isToggleable()).performClick()
         compose.waitUntil(10_000) { compose.onAllNodes(isOff()).fetchSemanticsNodes().isNotEmpty() }
+        // Checking it again the same day earns nothing more.
+        compose.onNode(isToggleable()).performClick()
+        compose.waitUntil(10_000) { compose.onAllNodes(isOn()).fetchSemanticsNodes().isNotEmpty() }
+        Thread.sleep(300)
         val profile = runBlocking { data.workouts.getUserProfile().first()!! }
         assertEquals(listOf(10, 1), listOf(profile.currentExp, profile.totalWorkoutsCompleted))
+        assertEquals(15, runBlocking { data.workouts.getAllCategoryProgress().first().single().currentExp })
     }
 
     @Test

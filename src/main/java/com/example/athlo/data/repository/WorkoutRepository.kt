@@ -45,8 +45,8 @@ class WorkoutRepository(
     suspend fun deleteExercise(exercise: Exercise) = exerciseDao.deleteExercise(exercise)
 
     suspend fun markExerciseComplete(id: Int, completed: Boolean) {
-        // Un-completing clears the timestamp to null, so stale times are not kept.
-        val completedAt = if (completed) System.currentTimeMillis() else null
+        // The first completion time stays through an uncheck until the daily reset clears it.
+        val completedAt = exerciseDao.getExerciseById(id)?.completedAt ?: if (completed) System.currentTimeMillis() else null
         exerciseDao.markExerciseComplete(id, completed, completedAt)
     }
 

@@ -58,9 +58,12 @@ class MainViewModel(private val repository: WorkoutRepository) : ViewModel() {
 
     fun toggleExerciseComplete(exerciseId: Int, isCompleted: Boolean) {
         viewModelScope.launch {
+            // XP comes with the first check since the daily reset only: completedAt stays set
+            // through an uncheck, so checking again earns nothing more.
+            val firstCheck = isCompleted && todaysExercises.value.none { it.id == exerciseId && it.completedAt != null }
             repository.markExerciseComplete(exerciseId, isCompleted)
             // Unchecking awards nothing and takes no XP back.
-            if (isCompleted) {
+            if (firstCheck) {
                 repository.addExp(10)
                 // Award category XP for the completed exercise
                 repository.awardXpForCompletedExercise(exerciseId)

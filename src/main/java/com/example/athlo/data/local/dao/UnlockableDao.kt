@@ -24,7 +24,7 @@ interface UnlockableDao {
     @Query("SELECT * FROM unlockables ORDER BY requiredLevel ASC")
     fun getAllUnlockables(): Flow<List<Unlockable>>
 
-    @Query("SELECT * FROM unlockables WHERE requiredLevel <= :currentLevel OR requiredLevel")
+    @Query("SELECT * FROM unlockables WHERE requiredLevel <= :currentLevel")
     fun getAvailableUnlockables(currentLevel: Int): Flow<List<Unlockable>>
 
     /**

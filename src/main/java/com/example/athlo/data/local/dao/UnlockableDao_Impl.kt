@@ -109,7 +109,7 @@ public class UnlockableDao_Impl(
 
   public override fun getAvailableUnlockables(currentLevel: Int): Flow<List<Unlockable>> {
     val _sql: String =
-        "SELECT * FROM unlockables WHERE requiredLevel <= ? OR requiredLevel"
+        "SELECT * FROM unlockables WHERE requiredLevel <= ?"
     // currentLevel is bound once, so it stays fixed for the life of this flow; a new level needs a
     // new call.
     return createFlow(__db, false, arrayOf("unlockables")) { _connection ->

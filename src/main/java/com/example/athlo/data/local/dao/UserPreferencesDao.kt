@@ -11,15 +11,15 @@ import com.example.athlo.data.local.entity.UserPreferences
 import kotlinx.coroutines.flow.Flow
 
 /**
- * Preferences live in a single row with id 0. Every targeted update below changes nothing until
+ * Preferences live in a single row with id 1. Every targeted update below changes nothing until
  * insertPreferences has written that row.
  */
 @Dao
 interface UserPreferencesDao {
     /**
-     * Emits null while the id 0 row does not exist.
+     * Emits null while the id 1 row does not exist.
      */
-    @Query("SELECT * FROM user_preferences WHERE id = 0")
+    @Query("SELECT * FROM user_preferences WHERE id = 1")
     fun getUserPreferences(): Flow<UserPreferences?>
 
     /**
@@ -31,24 +31,24 @@ interface UserPreferencesDao {
     @Update
     suspend fun updatePreferences(preferences: UserPreferences)
 
-    @Query("UPDATE user_preferences SET activeTheme = :theme WHERE id = 0")
+    @Query("UPDATE user_preferences SET activeTheme = :theme WHERE id = 1")
     suspend fun updateActiveTheme(theme: String)
 
-    @Query("UPDATE user_preferences SET activeTitle = :title WHERE id = 0")
+    @Query("UPDATE user_preferences SET activeTitle = :title WHERE id = 1")
     suspend fun updateActiveTitle(title: String)
 
-    @Query("UPDATE user_preferences SET crtFilterEnabled = :enabled WHERE id = 0")
+    @Query("UPDATE user_preferences SET crtFilterEnabled = :enabled WHERE id = 1")
     suspend fun updateCrtFilter(enabled: Boolean)
 
-    @Query("UPDATE user_preferences SET scanlinesEnabled = :enabled WHERE id = 0")
+    @Query("UPDATE user_preferences SET scanlinesEnabled = :enabled WHERE id = 1")
     suspend fun updateScanlines(enabled: Boolean)
 
-    @Query("UPDATE user_preferences SET textGlowEnabled = :enabled WHERE id = 0")
+    @Query("UPDATE user_preferences SET textGlowEnabled = :enabled WHERE id = 1")
     suspend fun updateTextGlow(enabled: Boolean)
 
-    @Query("UPDATE user_preferences SET screenShakeEnabled = :enabled WHERE id = 0")
+    @Query("UPDATE user_preferences SET screenShakeEnabled = :enabled WHERE id = 1")
     suspend fun updateScreenShake(enabled: Boolean)
 
-    @Query("UPDATE user_preferences SET usePixelFont = :enabled WHERE id = 0")
+    @Query("UPDATE user_preferences SET pixelFontEnabled = :enabled WHERE id = 1")
     suspend fun updatePixelFont(enabled: Boolean)
 }

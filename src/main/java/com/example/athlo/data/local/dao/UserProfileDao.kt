@@ -47,6 +47,6 @@ interface UserProfileDao {
     @Query("UPDATE user_profile SET username = :newName WHERE id = 1")
     suspend fun updateUsername(newName: String)
 
-    @Query("DELETE FROM user_profile; DELETE FROM session_history; DELETE FROM user_unlocks; DELETE FROM loadout_items; DELETE FROM loadouts")
+    @Query("DELETE FROM user_profile; DELETE FROM user_unlocks; DELETE FROM exercises; DELETE FROM workout_loadouts")
     suspend fun resetProgress()
 }

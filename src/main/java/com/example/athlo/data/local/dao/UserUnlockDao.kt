@@ -26,18 +26,15 @@ interface UserUnlockDao {
     fun getAllUserUnlocks(): Flow<List<UserUnlock>>
 
     /**
-     * LEFT JOIN keeps unlockables that have no unlock row, and these read as isUnlocked 0. Only
-     * exact-level matches and defaults are listed: at level 5, a level-3 item appears only if it
-     * is a default.
+     * LEFT JOIN keeps unlockables that have no unlock row, and these read with a null unlockedAt.
+     * Every item up to the current level is listed: at level 5, a level-3 item appears too.
      */
     @Query(
-        "SELECT u.id, u.name, u.rarity, u.requiredLevel, " +
-        "CASE WHEN uu.unlockableId IS NOT NULL THEN 1 ELSE 0 END AS isUnlocked, " +
-        "u.iconKey, u.isDefault " +
+        "SELECT u.*, uu.unlockedAt " +
         "FROM unlockables u " +
         "LEFT JOIN user_unlocks uu ON u.id = uu.unlockableId " +
-        "WHERE u.requiredLevel = :currentLevel OR u.isDefault = 1 " +
-        "ORDER BY u.rarity DESC, u.requiredLevel ASC"
+        "WHERE u.requiredLevel <= :currentLevel " +
+        "ORDER BY u.requiredLevel ASC"
     )
     fun getUnlockablesWithStatus(currentLevel: Int): Flow<List<UnlockableWithStatus>>
 

@@ -46,7 +46,7 @@ public class UserUnlockDao_Impl(
   }
 
   public override fun getAllUserUnlocks(): Flow<List<UserUnlock>> {
-    val _sql: String = "SELECT * FROM user_unlocks"
+    val _sql: String = "SELECT * FROM user_unlocks ORDER BY unlockedAt DESC"
     // Runs the query again and emits a new list whenever a write through this database touches
     // user_unlocks.
     return createFlow(__db, false, arrayOf("user_unlocks")) { _connection ->

@@ -67,6 +67,8 @@ abstract class WorkoutDatabase : RoomDatabase() {
          */
         fun getDatabase(context: Context, scope: CoroutineScope): WorkoutDatabase {
             return INSTANCE ?: synchronized(this) {
+                // Another thread may have built the instance while this one waited for the lock.
+                INSTANCE?.let { return it }
                 // applicationContext stops the singleton from holding on to an Activity.
                 val instance = Room.databaseBuilder(
                     context.applicationContext,
