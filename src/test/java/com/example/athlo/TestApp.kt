@@ -35,10 +35,10 @@ object TestApp {
     }
 
     class Data(val db: WorkoutDatabase) {
-        val unlocks = UnlockablesRepository(db.UnlockableDao(), db.UserUnlockDao(), db.UserPreferencesDao())
+        val unlocks = UnlockablesRepository(db.unlockableDao(), db.userUnlockDao(), db.userPreferencesDao())
         val workouts = WorkoutRepository(
-            db.WorkoutLoadoutDao(), db.ExerciseDao(), db.UserProfileDao(), db.AppSettingsDao(),
-            db.CategoryProgressDao(), unlocks
+            db.workoutLoadoutDao(), db.exerciseDao(), db.userProfileDao(), db.appSettingsDao(),
+            db.categoryProgressDao(), unlocks
         )
 
         /** A loadout made active, holding the given exercises; returns the loadout id. */
@@ -55,8 +55,8 @@ object TestApp {
         val db = WorkoutDatabase.getDatabase(context, CoroutineScope(SupervisorJob()))
         runBlocking {
             withTimeout(10_000) {
-                db.UnlockableDao().getAllUnlockables().first { it.size == 13 }
-                db.UserProfileDao().getUserProfile().first { it != null }
+                db.unlockableDao().getAllUnlockables().first { it.size == 13 }
+                db.userProfileDao().getUserProfile().first { it != null }
             }
         }
         return Data(db)

@@ -45,9 +45,9 @@ class WorkoutDataTest {
         // A later start opens the existing file: the callback does not seed it again.
         WorkoutDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
         val reopened = WorkoutDatabase.getDatabase(TestApp.context, CoroutineScope(SupervisorJob()))
-        assertEquals(13, reopened.UnlockableDao().getAllUnlockables().first().size)
+        assertEquals(13, reopened.unlockableDao().getAllUnlockables().first().size)
         Thread.sleep(300)
-        assertEquals(13, reopened.UnlockableDao().getAllUnlockables().first().size)
+        assertEquals(13, reopened.unlockableDao().getAllUnlockables().first().size)
     }
 
     @Test
@@ -98,11 +98,11 @@ class WorkoutDataTest {
         assertEquals(3, data.workouts.getUserProfile().first()!!.totalWorkoutsCompleted)
 
         // Past 100 the category levels up and keeps the remainder.
-        data.db.CategoryProgressDao().upsert(CategoryProgress("strength", 2, 95, 9))
+        data.db.categoryProgressDao().upsert(CategoryProgress("strength", 2, 95, 9))
         data.workouts.awardXpForCompletedExercise(
             data.workouts.getExerciseByLoadout(loadoutId).first().first { it.category == "Strength" }.id
         )
-        assertEquals(CategoryProgress("strength", 3, 5, 10), data.db.CategoryProgressDao().getCategoryProgress("strength"))
+        assertEquals(CategoryProgress("strength", 3, 5, 10), data.db.categoryProgressDao().getCategoryProgress("strength"))
     }
 
     @Test
@@ -137,7 +137,7 @@ class WorkoutDataTest {
         assertTrue(data.unlocks.userUnlocks.first().isEmpty())
         assertTrue(data.workouts.getAllCategoryProgress().first().isEmpty())
         assertTrue(data.workouts.getAllLoadouts().first().isEmpty())
-        assertNull(data.db.ExerciseDao().getExerciseById(exerciseId))
+        assertNull(data.db.exerciseDao().getExerciseById(exerciseId))
         assertEquals(13, data.unlocks.allUnlockables.first().size)
     }
 }

@@ -106,7 +106,7 @@ class MainActivityTest {
         val data = TestApp.data()
         val loadoutId = data.activeLoadout(exercise("Push-Up"))
         val exerciseId = runBlocking { data.workouts.getExerciseByLoadout(loadoutId).first().single().id }
-        val completed = { runBlocking { data.db.ExerciseDao().getExerciseById(exerciseId)!!.isCompleted } }
+        val completed = { runBlocking { data.db.exerciseDao().getExerciseById(exerciseId)!!.isCompleted } }
         runBlocking {
             data.workouts.markExerciseComplete(exerciseId, true)
             data.workouts.saveLastResetDate("2000-01-01")

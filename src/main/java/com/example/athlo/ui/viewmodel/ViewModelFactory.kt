@@ -60,16 +60,16 @@ class ViewModelFactory(
                 // Built first because WorkoutRepository takes it, so both repositories share one
                 // instance.
                 val unlockRepo = UnlockablesRepository(
-                    database.UnlockableDao(),
-                    database.UserUnlockDao(),
-                    database.UserPreferencesDao()
+                    database.unlockableDao(),
+                    database.userUnlockDao(),
+                    database.userPreferencesDao()
                 )
                 val repo = WorkoutRepository(
-                    database.WorkoutLoadoutDao(),
-                    database.ExerciseDao(),
-                    database.UserProfileDao(),
-                    database.AppSettingsDao(),
-                    database.CategoryProgressDao(),
+                    database.workoutLoadoutDao(),
+                    database.exerciseDao(),
+                    database.userProfileDao(),
+                    database.appSettingsDao(),
+                    database.categoryProgressDao(),
                     unlockRepo,
                     exerciseDao
                 )

@@ -44,14 +44,14 @@ import kotlinx.coroutines.launch
     exportSchema = true
 )
 abstract class WorkoutDatabase : RoomDatabase() {
-    abstract fun UserProfileDao(): UserProfileDao
-    abstract fun CategoryProgressDao(): CategoryProgressDao
-    abstract fun ExerciseDao(): ExerciseDao
-    abstract fun WorkoutLoadoutDao(): WorkoutLoadoutDao
-    abstract fun AppSettingsDao(): AppSettingsDao
-    abstract fun UnlockableDao(): UnlockableDao
-    abstract fun UserPreferencesDao(): UserPreferencesDao
-    abstract fun UserUnlockDao(): UserUnlockDao
+    abstract fun userProfileDao(): UserProfileDao
+    abstract fun categoryProgressDao(): CategoryProgressDao
+    abstract fun exerciseDao(): ExerciseDao
+    abstract fun workoutLoadoutDao(): WorkoutLoadoutDao
+    abstract fun appSettingsDao(): AppSettingsDao
+    abstract fun unlockableDao(): UnlockableDao
+    abstract fun userPreferencesDao(): UserPreferencesDao
+    abstract fun userUnlockDao(): UserUnlockDao
 
     companion object {
         /**
@@ -112,9 +112,9 @@ abstract class WorkoutDatabase : RoomDatabase() {
          */
         suspend fun populateDatabase(database: WorkoutDatabase) {
             // Create default user profile
-            val userProfileDao = database.UserProfileDao()
-            val unlockableDao = database.UnlockableDao()
-            val userPreferencesDao = database.UserPreferencesDao()
+            val userProfileDao = database.userProfileDao()
+            val unlockableDao = database.unlockableDao()
+            val userPreferencesDao = database.userPreferencesDao()
 
             // Each insert runs on its own, not in one shared transaction. If one throws, rows
             // already written stay and the later inserts do not run.

@@ -433,19 +433,19 @@ public class WorkoutDatabase_Impl : WorkoutDatabase() {
   /**
    * Returns the same instance on every call.
    */
-  public override fun WorkoutLoadoutDao(): WorkoutLoadoutDao = _workoutLoadoutDao.value
+  public override fun workoutLoadoutDao(): WorkoutLoadoutDao = _workoutLoadoutDao.value
 
-  public override fun ExerciseDao(): ExerciseDao = _exerciseDao.value
+  public override fun exerciseDao(): ExerciseDao = _exerciseDao.value
 
-  public override fun UserProfileDao(): UserProfileDao = _userProfileDao.value
+  public override fun userProfileDao(): UserProfileDao = _userProfileDao.value
 
-  public override fun AppSettingsDao(): AppSettingsDao = _appSettingsDao.value
+  public override fun appSettingsDao(): AppSettingsDao = _appSettingsDao.value
 
-  public override fun CategoryProgressDao(): CategoryProgressDao = _categoryProgressDao.value
+  public override fun categoryProgressDao(): CategoryProgressDao = _categoryProgressDao.value
 
-  public override fun UnlockableDao(): UnlockableDao = _unlockableDao.value
+  public override fun unlockableDao(): UnlockableDao = _unlockableDao.value
 
-  public override fun UserUnlockDao(): UserUnlockDao = _userUnlockDao.value
+  public override fun userUnlockDao(): UserUnlockDao = _userUnlockDao.value
 
-  public override fun UserPreferencesDao(): UserPreferencesDao = _userPreferencesDao.value
+  public override fun userPreferencesDao(): UserPreferencesDao = _userPreferencesDao.value
 }
