@@ -27,7 +27,7 @@ interface AppSettingsDao {
     /**
      * REPLACE overwrites the existing row, so every column takes the given value.
      */
-    @Insert(onConflict = OnConflictStrategy.Companion.REPLACE)
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun insertSettings(settings: AppSettings)
 
     /**

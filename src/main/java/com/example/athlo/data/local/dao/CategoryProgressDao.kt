@@ -16,7 +16,7 @@ interface CategoryProgressDao {
     /**
      * REPLACE swaps in the new row when the category is already stored.
      */
-    @Insert(onConflict = OnConflictStrategy.Companion.REPLACE)
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun upsert(progress: CategoryProgress)
 
     @Update

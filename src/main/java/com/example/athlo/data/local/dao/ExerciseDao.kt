@@ -24,7 +24,7 @@ interface ExerciseDao {
     @Query("SELECT * FROM exercises WHERE id =:exerciseId")
     suspend fun getExerciseById(exerciseId: Int): Exercise?
 
-    @Insert(onConflict = OnConflictStrategy.Companion.REPLACE)
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun insertExercise(exercise: Exercise)
 
     /**

@@ -15,10 +15,10 @@ interface UnlockableDao {
     /**
      * REPLACE overwrites an unlockable with the same key instead of failing.
      */
-    @Insert(onConflict = OnConflictStrategy.Companion.REPLACE)
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun insertUnlockable(unlockable: Unlockable)
 
-    @Insert(onConflict = OnConflictStrategy.Companion.REPLACE)
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun insertAllUnlockables(unlockables: List<Unlockable>)
 
     @Query("SELECT * FROM unlockables ORDER BY requiredLevel ASC")

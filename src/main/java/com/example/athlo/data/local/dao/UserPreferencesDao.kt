@@ -25,7 +25,7 @@ interface UserPreferencesDao {
     /**
      * REPLACE overwrites the existing row, so this also resets any field left at its default.
      */
-    @Insert(onConflict = OnConflictStrategy.Companion.REPLACE)
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun insertPreferences(preferences: UserPreferences)
 
     @Update
