@@ -56,7 +56,7 @@ class ViewModelFactory(
                 val applicationScope = CoroutineScope(SupervisorJob())
                 // applicationContext keeps the database from holding an Activity.
                 val database = WorkoutDatabase.getDatabase(context.applicationContext, applicationScope)
-                val exerciseDao = ApiNinjasClient.createService()
+                val apiNinjasService = ApiNinjasClient.createService()
                 // Built first because WorkoutRepository takes it, so both repositories share one
                 // instance.
                 val unlockRepo = UnlockablesRepository(
@@ -71,7 +71,7 @@ class ViewModelFactory(
                     database.appSettingsDao(),
                     database.categoryProgressDao(),
                     unlockRepo,
-                    exerciseDao
+                    apiNinjasService
                 )
                 ViewModelFactory(repo, unlockRepo).also { INSTANCE = it }
             }
