@@ -24,12 +24,12 @@ class UnlockTreeViewModel(
     private val workoutRepository: WorkoutRepository
 ) : ViewModel() {
 
-    // 1. Get user profile (providing a default level of 1 if null/not loaded)
+    // Get user profile (providing a default level of 1 if null/not loaded)
     val userLevel: StateFlow<Int> = workoutRepository.getUserProfile()
         .map { it?.level ?: 1 }
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), 1)
 
-    // 2. Map the level to the unlock status flow
+    // Map the level to the unlock status flow
     // transformLatest drops the previous query whenever userLevel changes
     // and starts a new one with the updated level.
     val unlockablesWithStatus: StateFlow<List<UnlockableWithStatus>> = userLevel
