@@ -179,7 +179,7 @@ fun SettingCard(
         isDanger             -> MaterialTheme.colorScheme.error
         else                 -> RetroTerminalTheme.colors.primary
     }
-    val subtitleColor = if (isEnabled)
+    val descriptionColor = if (isEnabled)
         RetroTerminalTheme.colors.onSurface
     else
         RetroTerminalTheme.colors.onSurface.copy(alpha = 0.3f)
@@ -219,7 +219,7 @@ fun SettingCard(
                 )
                 Text(
                     text = description,
-                    color = subtitleColor,
+                    color = descriptionColor,
                     style = MaterialTheme.typography.bodySmall
                 )
             }
